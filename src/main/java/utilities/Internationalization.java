@@ -1,0 +1,74 @@
+package utilities;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * It is an utilities class. It will manage sort of Internationalization system. 
+ *
+ */
+public class Internationalization {
+	/**It is the file name in which messages are in Key Value schema**/
+	private String fileName = PredictiveInputData.FILE_PROP_NAME;
+
+/**
+	 * Empty Constructor
+	 */
+	public Internationalization() {
+		
+	}
+
+	/**
+	 * This method retrieves a particular property
+	 * 
+	 * @param propertyToGet (name of the property to retrieve)
+	 * 
+	 * @return the property corresponding the name passed
+	 */
+	public String getProperty(String propertyToGet) {
+		// Returns null when the resource is missing, the key is absent or reading fails.
+		String retVal = null;
+		// intermediate buffer for read operations
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
+		InputStream istream = getClass().getResourceAsStream(fileName);
+		String temp;
+		try {
+			if (istream != null) {
+				int count;
+				byte[] buffer = new byte[4096];
+				// available bytes on inputstream
+				int totLen = istream.available();
+				int read = 0;
+				while (read != totLen) {
+					count = istream.read(buffer);	 	 
+					baos.write(buffer, 0, count);	 
+					read += count;	
+				}
+				// Bytes are decoded with the platform default encoding.
+				temp = new String(baos.toByteArray());
+				// The value ends at '\n', so on CRLF files it keeps a trailing space:
+				// "title=Hi\r\n" gives "Hi ".
+				temp = temp.replace('\r', ' ');
+				if (temp!=null){
+					int indexProp = temp.indexOf(propertyToGet+"=");
+					if(indexProp>-1){
+						String subString = temp.substring(indexProp,temp.length());
+						int indexOfcr = subString.indexOf("\n");
+						indexProp = subString.indexOf("=");
+						// The value runs from the first '=' to the next newline: "greeting=Ciao\n"
+						// gives "Ciao".
+						retVal = subString.substring(indexProp+1,indexOfcr);
+						subString = null;
+					}
+				}
+				temp = null;	
+			}
+		}catch (Throwable t){
+			retVal=null;
+		}finally{
+			baos = null;
+			istream = null;
+		}
+		return retVal;
+	}
+}
