@@ -3,7 +3,7 @@ package MIDlet;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDletStateChangeException;
-import javax.microedition.midlet.MIDlet_2;
+import javax.microedition.midlet.MIDlet;
 
 import manager.InitManager;
 import manager.PredictiveInputManager;
@@ -18,7 +18,7 @@ import utilities.PredictiveInputData;
 /*
  * This class is the main class that runs all the application
  */
-public class MyMidLet extends MIDlet_2 {
+public class MyMidLet extends MIDlet {
 
     public Display display; // the Display Object
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the phone's address book (JSR-75 PIM), which no package serves.
+ * Only the members that threads.AddressSearch calls; the contacts are read from the
+ * text file named by the system property pim.contacts, one "name,number" a line.
+ */
+package javax.microedition.pim;
+
+public class Contact extends PIMItem {
+
+    public static final int FORMATTED_NAME = 1;
+    public static final int TEL = 2;
+}
