@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import threads.FilesWriterReader;
+
 import utilities.Internationalization;
 import utilities.PredictiveInputData;
 import utilities.PredictiveInputSeeker;
@@ -77,6 +79,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         this.addCommand(this.sendSms);
         //Add command
         this.addWord = new Command("Add Word", Command.ITEM, 2);
+        this.addCommand(this.addWord);
         // Draft and model commands are added only when their storage exists. Otherwise the fields
         // stay null and never match in commandAction.
         if (this.isDraftFolderCreated) {
@@ -174,7 +177,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             smsMan.show();
         }
         else if (addWord == command) {
-            //no action for this command
+            new AddWordManager(this.myMid.display);
         }
         else if (loadDraft == command) {
             FileManager flmDraft = new FileManager(this.myMid.display, this, FileManager.DRAFT);
@@ -357,7 +360,9 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
      */
     private void populateSuggestionsAndUpdateDisplay(String digits) {
         // The lookup runs on its own thread so the key handler returns at once. isWaiting stays
-        // set, and further keys are ignored, until updateDisplayStatus clears it.
+        // set, and further keys are ignored, until updateDisplayStatus clears it. The user's words
+        // for these digits are read into suggestionsUser first.
+        new FilesWriterReader(this, digits).run();
         PredictiveInputSeeker t9Seeker = new PredictiveInputSeeker(this, digits, this.suggestionsUser);
         Thread thread = new Thread(t9Seeker);
         thread.start();
