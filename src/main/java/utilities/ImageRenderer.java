@@ -103,7 +103,6 @@ public class ImageRenderer extends Canvas implements Runnable{
 			// Once another thread calls setSmsSendOk or setSmsSendKo, the loop swaps the animation
 			// for one result image and ends after this pass.
 			if(SMS_SEND_OK==displayType || SMS_SEND_KO==displayType) {
-				images = new Image[1];
 				Image logoResult=null;
 				try {
 					if(SMS_SEND_OK==displayType) {
@@ -116,11 +115,10 @@ public class ImageRenderer extends Canvas implements Runnable{
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				images[0] = logoResult;
-				    
-				// The images array now holds a single entry, so any other index would fail in
-				// drawAnimation.
+				// The index is reset before the one-entry array is installed, so a paint in
+				// between never reads past its end.
 				imgIndex = 0;
+				images = new Image[] { logoResult };
 				// This makes the result frame the last one, and it is the only case that gets the
 				// 3 second pause below.
 				stop=true;
