@@ -1,7 +1,8 @@
 /*
  * Stand-in for the phone network (JSR-120 SMS). MicroEmulator's own sms connection is empty, so
  * this class, given to the emulator with --impl network.PhoneNetwork, registers the "sms" scheme
- * and delivers each text message by printing its address and text on standard output.
+ * and delivers each text message by printing its address and text on standard output. Like a
+ * phone's modem it has one line: a second sms connection is refused while the first is open.
  */
 package network;
 
@@ -21,6 +22,8 @@ import org.microemu.microedition.io.ConnectorAdapter;
 
 public class PhoneNetwork extends ConnectorAdapter implements ImplementationInitialization {
 
+    private static boolean lineInUse;
+
     public void registerImplementation(Map parameters) {
         ImplFactory.registerGCF("sms", this);
     }
@@ -32,6 +35,10 @@ public class PhoneNetwork extends ConnectorAdapter implements ImplementationInit
     }
 
     public Connection open(String name, int mode, boolean timeouts) throws IOException {
+        if (lineInUse) {
+            throw new IOException("An sms connection is open already");
+        }
+        lineInUse = true;
         return new SmsConnection(name);
     }
 
@@ -71,6 +78,7 @@ public class PhoneNetwork extends ConnectorAdapter implements ImplementationInit
         }
 
         public void close() {
+            lineInUse = false;
         }
     }
 

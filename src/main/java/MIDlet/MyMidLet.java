@@ -44,6 +44,10 @@ public class MyMidLet extends MIDlet {
      * PredictiveInputManager, and the canvas must exist before the splash screen receives it.
      */
     public void startApp() throws MIDletStateChangeException {
+        // On a resume after pauseApp the canvas, its message and the current screen are kept.
+        if (keyCanvas != null) {
+            return;
+        }
         // instances of the base classes are used for initialize
          // only at the time
         new InitManager();

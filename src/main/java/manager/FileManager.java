@@ -64,11 +64,10 @@ public class FileManager implements CommandListener {
 		// here we verify if the storage type is FILE or RMS
 		if (PredictiveInputData.TYPE_STORAGE_FILE.
 				equalsIgnoreCase(piman.typeOfStorage)){
-			// The storage type is compared ignoring case; if piman.typeOfStorage matches neither
-			// constant, miop stays null.
+			// The storage type is compared ignoring case; any other value, even the empty one left
+			// when not every store could be created, uses RMS.
 			miop = new MessageIOOpFiles();
-		} else if (PredictiveInputData.TYPE_STORAGE_RMS.
-				equalsIgnoreCase(piman.typeOfStorage)){
+		} else {
 			miop = new MessageIOOpRms();
 		}
 		// Released here; show() and commandAction create a fresh Internationalization when they
@@ -134,6 +133,7 @@ public class FileManager implements CommandListener {
         } else if (this.SAVE_DRAFT == operationType) {
             /* In the form to save the Draft we have only two commands */
             folderToUse = PredictiveInputData.DRAFT_STORAGE;
+            prefixFile = "DR_";
             save = new Command(internat.getProperty(PredictiveInputData.COMMAND_SAVE), Command.ITEM,
                     2);
             Form saveForm = new Form(internat.getProperty(PredictiveInputData.FORM_SAVE_DRAFT));

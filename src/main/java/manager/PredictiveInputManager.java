@@ -125,7 +125,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         }
         int smsNumb = 1;
         if (this.message.length() > this.maxNumChar) {
-            smsNumb = smsNumb + (int) Math.ceil(this.message.length() / this.maxNumChar);
+            smsNumb = (int) Math.ceil((double) this.message.length() / this.maxNumChar);
         }        
         StringBuffer temp = new StringBuffer();
         temp.append(this.labelCharNum + ": ").append(smsLength) ;
@@ -170,7 +170,10 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             }
         }
         else if (erase == command) {
-            this.cancelDigit();
+            // Like a key, erase waits until a pending lookup is shown.
+            if (!this.isWaiting) {
+                this.cancelDigit();
+            }
         }
         else if (sendSms == command) {
             SmsManager smsMan = new SmsManager(this.myMid.display, this.message);
@@ -351,6 +354,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             this.updateDisplayStatus("", false);
         }
         StringBuffer digits = null;
+        this.isSaved = false; //The message is changed
     }
     
     /**
@@ -447,7 +451,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             if (this.wordOnWork == null || this.wordOnWork.equalsIgnoreCase("")) {
                 this.wordOnWork += this.digitLetter;
             } else {
-                this.lastWord = this.lastWord + this.digitLetter;
+                this.lastWord = this.wordOnWork + this.digitLetter;
                 this.wordOnWork = this.lastWord;
             }
             if (this.isUppercase(this.digitLetter.length())  || this.isUpperCase) {

@@ -63,8 +63,7 @@ public class SmsManager implements CommandListener {
         // show() runs, so the exit command goes back there.
         previousDisplay = display.getCurrent();
         smsText = textOfSms;
-        // Created once per manager and only ever appended to, so numbers from earlier multiple
-        // selections stay in it for later sends.
+        // Created once per manager; each choice from the address book empties it first.
         numberLst = new Vector();
     }
 
@@ -169,10 +168,8 @@ public class SmsManager implements CommandListener {
         this.contacts = new List(internat.getProperty(PredictiveInputData.LIST_CONTACTS),
                 listType);
 
-		// The command is chosen by whether selectContact is set, not by getMoreContacts. Resetting
-		// it to null in exitAgenda and setSelectedContactNumber keeps a multiple-choice list on
-		// selectContacts.
-		if (selectContact != null) {
+		// The command follows the list type.
+		if (!getMoreContacts) {
         	contacts.addCommand(selectContact);
 		} else {
         	contacts.addCommand(selectContacts);
@@ -204,6 +201,7 @@ public class SmsManager implements CommandListener {
             String contactNumb = null;
             String contactName = null;
             if (selectedIndex > -1) {
+                clearMultiContactNumbers();
                 contact = contacts.getString(selectedIndex);
 		        contactNumb = getContactNumber(contact);
                 contactName = getContactName(contact);
@@ -247,6 +245,7 @@ public class SmsManager implements CommandListener {
 	    // StringItem on the form. Every chosen number is also added to numberLst.
 	    if (contactIndex.size() > 0)
 	    {
+            clearMultiContactNumbers();
             Integer index = (Integer) contactIndex.elementAt(0);
             String contactNumber = getContactNumber(contacts.getString(index.intValue()));
             String contactName = getContactName(contacts.getString(index.intValue()));
@@ -271,6 +270,16 @@ public class SmsManager implements CommandListener {
         
 	    display.setCurrent(form);
  	}
+
+    /**
+     * Drops the numbers of an earlier multiple choice from the send list and the form.
+     */
+    private void clearMultiContactNumbers() {
+        numberLst.removeAllElements();
+        while (form.get(form.size() - 1) != customNumber) {
+            form.delete(form.size() - 1);
+        }
+    }
 
     /**
      * Gets the list item to get the related phone number.

@@ -76,6 +76,10 @@ public class AddressSearch implements Runnable {
                 }
             }
         } catch (PIMException pe) {
+            try {
+                contactList.close();
+            } catch (PIMException ce) {
+            }
             return;
         }
 	

@@ -145,10 +145,10 @@ public class FilesWriterReader implements Runnable {
             } else {
                 InputStream istr = fc.openInputStream();
                 // The file size is cast to int and read in one buffer, so the whole file must fit
-                // in memory.
+                // in memory; readFully goes on until the buffer is full.
                 int size = (int) fc.fileSize();
                 buffer = new byte[size];
-                istr.read(buffer);
+                new DataInputStream(istr).readFully(buffer);
                 istr.close();
                 istr = null;
             }

@@ -137,9 +137,11 @@ public class MessageSender implements Runnable {
 
             boolean sendingOk = false;
 
-            // Each piece opens its own connection. The first IOException or SecurityException
-            // stops the remaining pieces, so sendingOk reflects only the last attempt.
+            // Each piece opens its own connection and closes it. The first IOException or
+            // SecurityException stops the remaining pieces, so sendingOk reflects only the last
+            // attempt.
             for (int i = 0, limit = messages.size(); i < limit; i++) {
+                MessageConnection mc = null;
                 try {
 
                     StringBuffer strBuf = new StringBuffer();
@@ -152,8 +154,7 @@ public class MessageSender implements Runnable {
 
                     StringBuffer strb = new StringBuffer("sms://");
                     strb.append(numberToSend);
-                    MessageConnection mc = (MessageConnection)
-                                           Connector.open(strb.toString());
+                    mc = (MessageConnection) Connector.open(strb.toString());
 
                     // Create a text message instance.
                     TextMessage msg =
@@ -178,6 +179,16 @@ public class MessageSender implements Runnable {
                 catch (SecurityException se) {
                     sendingOk = false;
                     break;
+                }
+
+                finally {
+                    if (mc != null) {
+                        try {
+                            mc.close();
+                        } catch (IOException ioe) {
+                            ioe.printStackTrace();
+                        }
+                    }
                 }
             }
             if (sendingOk) {

@@ -10,6 +10,7 @@ import java.util.List;
 import manager.PredictiveInputManager;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.device.ui.CommandUI;
 
 public class StartTest {
@@ -27,5 +28,13 @@ public class StartTest {
         }
         assertTrue(labels.toString(), labels.containsAll(java.util.Arrays.asList(
                 "Erase", "Send SMS", "Add Word", "Load Draft", "Save Draft", "Load Model", "Exit")));
+
+        // A resume after a pause goes on with the same canvas and message.
+        keys(52, 54);
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        settle();
+        assertTrue(current() == canvas);
+        assertEquals("In", canvas.message);
     }
 }

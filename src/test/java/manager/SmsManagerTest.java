@@ -36,11 +36,13 @@ public class SmsManagerTest {
         assertEquals("Send SMS", form.getTitle());
     }
 
-    /** Sends the message and waits until the form is back. */
+    /** Sends the message and waits until the form is back and the animation has ended. */
     private void send() throws Exception {
         command("Send SMS");
         waitFor(() -> current() != form);
         waitFor(() -> current() == form);
+        // The sender shows the form again a moment before the animation thread does.
+        Thread.sleep(1000);
     }
 
     private static void assertDelivered(String number, String text) {
@@ -107,5 +109,19 @@ public class SmsManagerTest {
         assertDelivered("+393331234567", firstPiece());
         assertDelivered("+393385551212", firstPiece());
         assertFalse(printed().contains("SMS to sms://+393479876543: "));
+
+        // A new choice replaces the earlier one, on the form and in the send list.
+        command("Multiple Send");
+        List again = (List) current();
+        waitFor(() -> again.size() == 4);
+        again.setSelectedIndex(1, true);
+        command("Select Contacts");
+        assertEquals(5, form.size());
+        int before = printed().length();
+        send();
+        String sent = printed().substring(before);
+        assertTrue(sent, sent.contains("SMS to sms://+393479876543: "));
+        assertFalse(sent, sent.contains("SMS to sms://+393331234567: "));
+        assertFalse(sent, sent.contains("SMS to sms://+393385551212: "));
     }
 }
