@@ -76,6 +76,7 @@ public class ImageRenderer extends Canvas implements Runnable{
 				istream = this.getClass().getResourceAsStream("tel_0"+ (i+1)+ ".png");
 				// Any failure ends loading silently, and slots from that index on stay null.
 				images[i] = Image.createImage(istream);
+				istream.close();
 			}
 		} catch (Throwable e)
 		{
@@ -97,7 +98,7 @@ public class ImageRenderer extends Canvas implements Runnable{
 			// go to next image in animation
 			imgIndex++;
 			// wrap at array end
-			if (imgIndex == 5)
+			if (imgIndex == images.length)
 				imgIndex = 0;
 
 			// Once another thread calls setSmsSendOk or setSmsSendKo, the loop swaps the animation
@@ -171,6 +172,7 @@ public class ImageRenderer extends Canvas implements Runnable{
 		try {
 			istream = this.getClass().getResourceAsStream(image);
 			logo = Image.createImage(istream);
+			istream.close();
 		} catch (IOException e) {
 			
 		}

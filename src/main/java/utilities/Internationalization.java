@@ -1,6 +1,7 @@
 package utilities;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -36,13 +37,9 @@ public class Internationalization {
 			if (istream != null) {
 				int count;
 				byte[] buffer = new byte[4096];
-				// available bytes on inputstream
-				int totLen = istream.available();
-				int read = 0;
-				while (read != totLen) {
-					count = istream.read(buffer);	 	 
+				// read until the end of the stream: available() may tell less than the whole
+				while ((count = istream.read(buffer)) != -1) {
 					baos.write(buffer, 0, count);	 
-					read += count;	
 				}
 				// Bytes are decoded with the platform default encoding.
 				temp = new String(baos.toByteArray());
@@ -54,6 +51,10 @@ public class Internationalization {
 					if(indexProp>-1){
 						String subString = temp.substring(indexProp,temp.length());
 						int indexOfcr = subString.indexOf("\n");
+						// A value on the last line, with no newline after it, runs to the end.
+						if (indexOfcr < 0) {
+							indexOfcr = subString.length();
+						}
 						indexProp = subString.indexOf("=");
 						// The value runs from the first '=' to the next newline: "greeting=Ciao\n"
 						// gives "Ciao".
@@ -67,6 +68,12 @@ public class Internationalization {
 			retVal=null;
 		}finally{
 			baos = null;
+			try {
+				if (istream != null) {
+					istream.close();
+				}
+			} catch (IOException e) {
+			}
 			istream = null;
 		}
 		return retVal;

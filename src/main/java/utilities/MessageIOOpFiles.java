@@ -70,6 +70,8 @@ public class MessageIOOpFiles implements MessageIOOperations {
 			createDirectory(rootDir);
 			//creates draft storage folder inside the home root
 			createDirectory(rootDir+FILE_SEPARATOR+PredictiveInputData.DRAFT_STORAGE);
+			//creates model storage folder inside the home root
+			createDirectory(rootDir+FILE_SEPARATOR+PredictiveInputData.MODEL_STORAGE);
 			// The flags are set even if creating the folders failed. Failure shows only in the
 			// return value.
 			mm.isDraftStorageCreated=true;
@@ -114,13 +116,9 @@ public class MessageIOOpFiles implements MessageIOOperations {
 				if (istream != null) {
 					int count;
 					byte[] buffer = new byte[4096];
-					// available bytes on inputstream
-					int totLen = istream.available();
-					int read = 0;
-					while (read != totLen) {
-						count = istream.read(buffer);	 	 
+					// read until the end of the stream: available() may tell less than the whole
+					while ((count = istream.read(buffer)) != -1) {
 						baos.write(buffer, 0, count);	 
-						read += count;	
 					}
 					String temp = new String(baos.toByteArray());
 					writeObject(modelFolder, fileName+i, temp,"MOD_");
@@ -131,6 +129,8 @@ public class MessageIOOpFiles implements MessageIOOperations {
 				}
 			}catch (Throwable t){
 				t.printStackTrace();
+				// the next model is tried, not this one again
+				i++;
 			}finally{
 				try {
 					if(istream!=null) {
@@ -167,6 +167,7 @@ public class MessageIOOpFiles implements MessageIOOperations {
 					}
 				    return ;
 				}else {
+					connDir.close();
 					connDir =(FileConnection) Connector.open(root);
 					if(connDir.exists()){
 						en = connDir.list();
@@ -228,6 +229,7 @@ public class MessageIOOpFiles implements MessageIOOperations {
 				}else {
 					folderOfFile =folder;
 				}
+				fc.close();
 				fc = null;
 				fc = (FileConnection) Connector.open(folderOfFile+"/"+completeFileName);
 				// An existing file is never overwritten: nothing is written and true is returned.
@@ -339,9 +341,11 @@ public class MessageIOOpFiles implements MessageIOOperations {
 				// If the folder is not a directory, the file is looked up directly under root.
 				if(!fc.isDirectory() || !fc.exists()){
 					//no folder in file search inside root
+					fc.close();
 					fc = (FileConnection) Connector.open(root+completeFileName, Connector.READ);
 				}else {
 					//folder exists
+					fc.close();
 					fc = (FileConnection) Connector.open(rootFolder+
 							"/"+folder+"/"+completeFileName, Connector.READ);
 				}

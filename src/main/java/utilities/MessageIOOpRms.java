@@ -196,8 +196,6 @@ public class MessageIOOpRms implements MessageIOOperations {
 		String temp = null;
 
 		byte[] buffer = null;
-		int read = 0;
-		int totLen = 0;
 		int count = 0;
 
 			// Legge le risorse Modello_1.txt, Modello_2.txt, ... finché esistono
@@ -214,14 +212,11 @@ public class MessageIOOpRms implements MessageIOOperations {
 					if (istream != null) {
 
 						buffer = new byte[4096];
-						totLen = istream.available();
-						read = 0;
 								
-						while (read != totLen) {
+						// Read until the end of the stream: available() may tell less than the whole.
+						while ((count = istream.read(buffer)) != -1) {
 
-							count = istream.read(buffer);
 							baos.write(buffer, 0, count);
-							read += count;
 
 						} // end while
 
@@ -245,6 +240,8 @@ public class MessageIOOpRms implements MessageIOOperations {
 
 				} catch (Throwable t1) {
 					t1.printStackTrace();
+					// The next model is tried, not this one again.
+					i++;
 				} finally {
 
 					try {

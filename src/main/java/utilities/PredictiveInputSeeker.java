@@ -113,7 +113,8 @@ public class PredictiveInputSeeker implements Runnable{
 			// Binary search by byte offset, not by record. Example: with fileLong 1000 the first
 			// probe is at offset 500. If the typed digits sort lower, top becomes 500 and the next
 			// probe is at 250. Records must be sorted by digit sequence under String.compareTo.
-			// The search returns an empty list once the window is under 2 bytes.
+			// Once the window is under 2 bytes the search returns the words of the last record
+			// probed whose sequence starts with the digits, or an empty list.
 			middlePoint = (int) Math.floor((top + bottom)
 					/ 2);
 
@@ -150,7 +151,7 @@ public class PredictiveInputSeeker implements Runnable{
 
 				int check = digits.compareTo(digitFromFile);
 
-				if (check > 0) {
+				if (check < 0) {
 
 					if (digitFromFile.startsWith(digits)) {
 
@@ -178,7 +179,7 @@ public class PredictiveInputSeeker implements Runnable{
 
 					} // end if
 
-					bottom = middlePoint;
+					top = middlePoint;
 
 					b = (byte[]) null;
 					fromFile = null;
@@ -186,9 +187,9 @@ public class PredictiveInputSeeker implements Runnable{
 
 					dataInput.reset();
 
-				} else if (check < 0) {
+				} else if (check > 0) {
 
-					top = middlePoint;
+					bottom = middlePoint;
 					dataInput.reset();
 
 				} else {
@@ -326,8 +327,6 @@ public class PredictiveInputSeeker implements Runnable{
 		String fileLocation = this.filePrefix + firstDigit + this.fileExtension;
 		String retVal = "";
 		
-		int totLen;
-		int read;
 		int count;
 		byte[] buffer;
 		byte[] content; 
@@ -338,14 +337,11 @@ public class PredictiveInputSeeker implements Runnable{
 			istream = getClass().getResourceAsStream(fileLocation);
 						
 			buffer = new byte[4096];
-			totLen = istream.available();
-			read = 0;
 			
-			while (read != totLen) {
+			// Read until the end of the stream: available() may tell less than the whole.
+			while ((count = istream.read(buffer)) != -1) {
 
-				count = istream.read(buffer);
 				baos.write(buffer, 0, count);
-				read += count;
 
 			} // end while
 			

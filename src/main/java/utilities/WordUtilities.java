@@ -113,7 +113,7 @@ public class WordUtilities {
 		}
 		
 		if (7 == digit) {
-			return "z";
+			return "w";
 		}
 		
 		return "";
