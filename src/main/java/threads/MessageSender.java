@@ -154,7 +154,8 @@ public class MessageSender implements Runnable {
 
                     StringBuffer strb = new StringBuffer("sms://");
                     strb.append(numberToSend);
-                    mc = (MessageConnection) Connector.open(strb.toString());
+                    mc = (MessageConnection)
+                                           Connector.open(strb.toString());
 
                     // Create a text message instance.
                     TextMessage msg =
