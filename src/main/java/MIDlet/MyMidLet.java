@@ -67,7 +67,7 @@ public class MyMidLet extends MIDlet {
                         0);
         // The splash screen receives the input canvas, so keyCanvas has to be built before this
         // call.
-        imgRenderer.redererSplashScreen(keyCanvas);
+        imgRenderer.renderSplashScreen(keyCanvas);
         imgRenderer = null;
 
     }

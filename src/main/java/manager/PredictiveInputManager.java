@@ -30,7 +30,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
     private Command loadDraft;
     private Command saveDraft;
     private Command loadModels;
-    private Displayable oldDispalyable;
+    private Displayable oldDisplayable;
     public String lastWord;
     public String digitLetter;
     public Stack digitStack;
@@ -419,16 +419,16 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
      * Update the display when a word changes of status
      */
     public void updateDisplayStatus(String wordToDisplay, boolean isT9nim) {
-        int wordLenght = 0;
+        int wordLength = 0;
         if ((this.digitStack != null) && (!this.digitStack.isEmpty())) {
-            wordLenght = this.digitStack.size();
+            wordLength = this.digitStack.size();
             if ((wordToDisplay != null) && (!wordToDisplay.equalsIgnoreCase(""))) {
                 this.lastWord = wordToDisplay;
-                if (wordToDisplay.length() >= wordLenght) {
+                if (wordToDisplay.length() >= wordLength) {
                     // Shows only as many letters as digits were pressed, e.g. suggestion "hello"
                     // after three keys shows "hel". lastWord keeps the full suggestion so that
                     // star-key cycling can find it in suggestionsList.
-                    wordToDisplay = wordToDisplay.substring(0, wordLenght);
+                    wordToDisplay = wordToDisplay.substring(0, wordLength);
                 }
             } 
         } else {
@@ -436,7 +436,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         }
         if ((wordToDisplay != null) && (!wordToDisplay.equalsIgnoreCase(""))) {
             String tmp = "";
-            if (this.isUppercase(wordToDisplay.length()) || this.isUpperCase) {
+            if (this.isSentenceStart(wordToDisplay.length()) || this.isUpperCase) {
                 tmp = wordToDisplay;
                 tmp = tmp.substring(0, 1).toUpperCase() + ((tmp.length() > 1) ? tmp.substring(1, tmp.length()) : "") ;
             } else {
@@ -454,7 +454,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                 this.lastWord = this.wordOnWork + this.digitLetter;
                 this.wordOnWork = this.lastWord;
             }
-            if (this.isUppercase(this.digitLetter.length())  || this.isUpperCase) {
+            if (this.isSentenceStart(this.digitLetter.length())  || this.isUpperCase) {
                 this.wordOnWork = this.wordOnWork.substring(0, 1).toUpperCase() + ((this.wordOnWork.length() > 1) ? this.wordOnWork.substring(1, this.wordOnWork.length()) : "");
             }
             if (this.isFixedUpperCase) {
@@ -538,7 +538,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
      * result also sets isUpperCase. Nothing is checked unless at least two characters precede the
      * word.
      */
-    private boolean isUppercase(int lastWordLength) {
+    private boolean isSentenceStart(int lastWordLength) {
         if ((this.message != null) && (!this.message.equalsIgnoreCase("")) && (this.indexToStart == this.message.length())) {
             int messageLength = this.message.length() - lastWordLength;
             String lastChar = null;
@@ -600,7 +600,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         m_width = width;
         m_position = 0;
         m_start = 0;
-        int fontHight = m_font.getHeight() + 1;
+        int fontHeight = m_font.getHeight() + 1;
         int xLine = 0;
         int yLine = 0;
         int tmpIndex = 0;
@@ -608,11 +608,11 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         while (hasMoreLines()) {
             String s = nextLine();
             int indexOfCursor = 0;
-            boolean isToDrow = false;
+            boolean isToDraw = false;
             // The cursor lies on this line when it falls between this line's start (tmpIndex) and
             // the next line's start (m_start).
             if (tmpIndex <= indexToStart && indexToStart <= m_start) {
-                isToDrow = true;
+                isToDraw = true;
                 if (tmpIndex > 0) {
                         indexOfCursor = ((indexToStart-tmpIndex) >= 0) ? (indexToStart-tmpIndex) : (tmpIndex-indexToStart);
                         if (indexOfCursor >= 0) {
@@ -621,13 +621,13 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                                 } else if (indexToStart == m_start) {
                                     indexOfCursor = 0;
                                 }
-                        yLine = y + fontHight;
+                        yLine = y + fontHeight;
                         xLine = m_font.stringWidth(s.substring(0, indexOfCursor));
                     }
                 } else {
                     if (s.length() > indexToStart) {
                         indexOfCursor = indexToStart;
-                        yLine = y + fontHight;
+                        yLine = y + fontHeight;
                         xLine = m_font.stringWidth(s.substring(0, indexToStart));
                         // A cursor standing before a space is drawn one pixel further right.
                         if (s.charAt(indexToStart) == ' ') {
@@ -635,7 +635,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                         }
                     } else {
                         indexOfCursor = s.length();
-                        yLine = y + fontHight;
+                        yLine = y + fontHeight;
                         xLine = m_font.stringWidth(s);
                         if (s.charAt(s.length()-1) == ' ') {
                             xLine = xLine+1;
@@ -659,7 +659,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                     underlineStart = this.lastIndexOf(tmpS, tmpW);
                 }
             }
-            if ((underlineStart >= 0) && (this.wordOnWork != null) && (!this.wordOnWork.equalsIgnoreCase("")) && (!this.wordOnWork.equalsIgnoreCase(" ")) && isToDrow) {
+            if ((underlineStart >= 0) && (this.wordOnWork != null) && (!this.wordOnWork.equalsIgnoreCase("")) && (!this.wordOnWork.equalsIgnoreCase(" ")) && isToDraw) {
                 int offsetFromLast = (underlineStart > 0) ? m_font.stringWidth(s.substring(0, underlineStart)) : 0;
                 g.drawSubstring(s, 0, underlineStart, x, y, Graphics.TOP| alignment);
                 g.setFont(Font.getFont(m_font.getFace(), Font.STYLE_UNDERLINED, m_font.getSize()));
@@ -669,14 +669,14 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                     int offsetFromUnderlined = m_font.stringWidth(s.substring(0, underlineStart + this.wordOnWork.length()));
                     g.drawString(s.substring(underlineStart + this.wordOnWork.length(), s.length()), offsetFromUnderlined, y, Graphics.TOP| alignment);
                 }
-                isToDrow = false;
+                isToDraw = false;
             } else {
             	g.drawString(s, x, y, Graphics.TOP| alignment);
             }
-            y += fontHight;
+            y += fontHeight;
         }
         if (this.message != null && !this.message.equalsIgnoreCase("")) {
-            g.drawLine(xLine, (yLine-fontHight+2), xLine, yLine-3);
+            g.drawLine(xLine, (yLine-fontHeight+2), xLine, yLine-3);
         }
         return y;    
     }

@@ -164,7 +164,7 @@ public class ImageRenderer extends Canvas implements Runnable{
 	/**
 	 * Blocks the caller for about 3 seconds, then shows predictiveMan.
 	 */
-	public void redererSplashScreen(PredictiveInputManager predictiveMan)	
+	public void renderSplashScreen(PredictiveInputManager predictiveMan)	
 	{
 		Image logo=null;
 		InputStream istream=null;

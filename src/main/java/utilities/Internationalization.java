@@ -50,15 +50,15 @@ public class Internationalization {
 					int indexProp = temp.indexOf(propertyToGet+"=");
 					if(indexProp>-1){
 						String subString = temp.substring(indexProp,temp.length());
-						int indexOfcr = subString.indexOf("\n");
+						int indexOfNewLine = subString.indexOf("\n");
 						// A value on the last line, with no newline after it, runs to the end.
-						if (indexOfcr < 0) {
-							indexOfcr = subString.length();
+						if (indexOfNewLine < 0) {
+							indexOfNewLine = subString.length();
 						}
 						indexProp = subString.indexOf("=");
 						// The value runs from the first '=' to the next newline: "greeting=Ciao\n"
 						// gives "Ciao".
-						retVal = subString.substring(indexProp+1,indexOfcr);
+						retVal = subString.substring(indexProp+1,indexOfNewLine);
 						subString = null;
 					}
 				}

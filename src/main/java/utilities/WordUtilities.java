@@ -29,7 +29,7 @@ public class WordUtilities {
 	private static String nine = "wWxXyYzZ";
         
         /**
-         * getNuberOfButton never consults this string, so these characters map to -1.
+         * getNumberOfButton never consults this string, so these characters map to -1.
          */
         private static String points = ".,;:!?\"'-_1";
 
@@ -40,7 +40,7 @@ public class WordUtilities {
 	 *            the character that is needed to find
 	 * @return the corresponding digit
 	 */
-	public static int getNuberOfButton(String str) {
+	public static int getNumberOfButton(String str) {
 
 		// The first group containing str wins. An empty str matches the first group and returns 0,
 		// since indexOf("") is 0.
@@ -178,7 +178,7 @@ public class WordUtilities {
 		String digitSeq = "";
 
 		for (int i = 0; i < word.length(); i++) {
-			digitSeq += WordUtilities.getNuberOfButton(new StringBuffer().append(
+			digitSeq += WordUtilities.getNumberOfButton(new StringBuffer().append(
 			        word.charAt(i)).toString());
 		}
 
