@@ -64,7 +64,7 @@ public class MyMidLet extends MIDlet {
         // ImageRenderer is the class that show the splash screen at
         // the application startup
         ImageRenderer imgRenderer = new ImageRenderer(display,
-                        0);
+                        ImageRenderer.SPLASH_SCREEN);
         // The splash screen receives the input canvas, so keyCanvas has to be built before this
         // call.
         imgRenderer.renderSplashScreen(keyCanvas);

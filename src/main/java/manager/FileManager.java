@@ -99,12 +99,12 @@ public class FileManager implements CommandListener {
                 folderToUse = PredictiveInputData.MODEL_STORAGE;
                 // This prefix is passed to readObject and removeObject together with the name
                 // chosen from the list.
-                prefixFile = "MOD_";
+                prefixFile = MessageIOOperations.MODEL_PREFIX;
             } else if (this.DRAFT == operationType) {
 
                 listTitle = internat.getProperty(PredictiveInputData.LIST_DRAFTS);
                 folderToUse = PredictiveInputData.DRAFT_STORAGE;
-                prefixFile = "DR_";
+                prefixFile = MessageIOOperations.DRAFT_PREFIX;
             } 
             
             /* Now we create the List object that will contains all the elements 
@@ -133,7 +133,7 @@ public class FileManager implements CommandListener {
         } else if (this.SAVE_DRAFT == operationType) {
             /* In the form to save the Draft we have only two commands */
             folderToUse = PredictiveInputData.DRAFT_STORAGE;
-            prefixFile = "DR_";
+            prefixFile = MessageIOOperations.DRAFT_PREFIX;
             save = new Command(internat.getProperty(PredictiveInputData.COMMAND_SAVE), Command.ITEM,
                     2);
             Form saveForm = new Form(internat.getProperty(PredictiveInputData.FORM_SAVE_DRAFT));

@@ -15,12 +15,12 @@ import javax.microedition.lcdui.Graphics;
 import threads.FilesWriterReader;
 
 import utilities.Internationalization;
+import utilities.KeyBoardLayout;
 import utilities.PredictiveInputData;
 import utilities.PredictiveInputSeeker;
 import utilities.WordUtilities;
 
 public class PredictiveInputManager extends Canvas implements CommandListener {
-    private final int numConst = 50;
     private final int maxNumChar = 160;
     private MyMidLet myMid;
     private Command exit;
@@ -218,7 +218,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         // MIDP reports keys 2 to 9 as codes 50 to 57, so realNumber 0 to 7 stands for those keys,
         // e.g. key 5 (code 53) gives 3. Codes 48 and 49 are keys 0 and 1, 42 is star and 35 is
         // pound.
-        int realNumber = key - this.numConst;
+        int realNumber = key - KEY_NUM2;
         String retVal = "";
         if (realNumber >= 0 && realNumber <= 7) {
             this.digitLetter = WordUtilities.getLetterOfDigit(realNumber);
@@ -232,7 +232,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             }
             this.populateSuggestionsAndUpdateDisplay(digits.toString());
         } 
-        else if (48 == key) {
+        else if (KeyBoardLayout.SPACE == key) {
             this.wordOnWork = "";
             this.digitStack.removeAllElements();
             this.isUpperCase = false;
@@ -243,7 +243,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             // updateDisplayStatus store " " as lastWord.
             this.updateDisplayStatus(" ", false);
         }
-        else if (49 == key) {
+        else if (KeyBoardLayout.POINTS == key) {
             this.wordOnWork = "";
             this.digitStack.removeAllElements();
             // Key 1 ends the word and inserts the first entry of the punctuation list. Because
@@ -251,7 +251,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             this.suggestionsList = WordUtilities.getPointsAndSigns();
             this.updateDisplayStatus((String) this.suggestionsList.elementAt(0), false);
         }       
-        else if (-4 == key) {
+        else if (KeyBoardLayout.SHIFT_RIGHT == key) {
             //right navigation key: move the cursor forward
             if (this.message.length() > this.indexToStart && this.wordOnWork.equalsIgnoreCase("")) {
                 this.indexToStart++;
@@ -264,7 +264,7 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             }
             this.repaint();
         }
-        else if (-3 == key) {
+        else if (KeyBoardLayout.SHIFT_LEFT == key) {
             //left navigation key: move the cursor back
             if (!this.wordOnWork.equalsIgnoreCase("")) {
                 this.wordOnWork = "";
@@ -286,11 +286,11 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             }
             this.repaint();
         }
-        else if (42 == key) {
+        else if (KeyBoardLayout.T9NIMS == key) {
             // Star moves to the next suggestion, wrapping from the last one to the first.
-            this.shiftSuggestions(-4);
+            this.shiftSuggestions(KeyBoardLayout.SHIFT_RIGHT);
         }
-        else if (35 == key) {
+        else if (KeyBoardLayout.UPPERCASE == key) {
             // Pound changes case only between words, cycling Abc, then ABC, then abc, then back to
             // Abc.
             if ((this.wordOnWork == null) || (this.wordOnWork.equalsIgnoreCase("")) || (this.wordOnWork.equalsIgnoreCase(" "))) {
@@ -390,13 +390,13 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             }
             if (indexOfPresent >= 0) {
                 int indexOfShift = 0;
-                if (-4 == direction) {
+                if (KeyBoardLayout.SHIFT_RIGHT == direction) {
                     if ((this.suggestionsList.size()-1) == indexOfPresent) {
                         indexOfShift = 0;
                     } else {
                         indexOfShift = indexOfPresent +1;
                     }
-                } else if (-3 == direction) {
+                } else if (KeyBoardLayout.SHIFT_LEFT == direction) {
                     if (indexOfPresent == 0) {
                         indexOfShift = this.suggestionsList.size()-1;
                     } else {

@@ -129,7 +129,7 @@ public class MessageSender implements Runnable {
                     TextField.UNEDITABLE);
             sendForm.append(messageStatus);
 
-            ImageRenderer imgRenderer = new ImageRenderer(display, 1);
+            ImageRenderer imgRenderer = new ImageRenderer(display, ImageRenderer.SMS_ANIMATION);
             Thread thread = new Thread(imgRenderer);
             thread.start();
 

@@ -102,7 +102,7 @@ public class MessageIOOpFiles implements MessageIOOperations {
 	private void createModels(String modelFolder) {
 		// Copies Modello_1.txt, Modello_2.txt and so on, stopping at the first missing resource.
 		// Each is stored as PIF_MOD_Modello_<i>.
-		String fileName="Modello_";
+		String fileName=MODEL_NAME;
 		String ext=".txt";
 		int i=1;
 		InputStream istream;
@@ -121,7 +121,7 @@ public class MessageIOOpFiles implements MessageIOOperations {
 						baos.write(buffer, 0, count);	 
 					}
 					String temp = new String(baos.toByteArray());
-					writeObject(modelFolder, fileName+i, temp,"MOD_");
+					writeObject(modelFolder, fileName+i, temp,MODEL_PREFIX);
 					i++;
 					temp = null;	
 				}else {
@@ -173,7 +173,7 @@ public class MessageIOOpFiles implements MessageIOOperations {
 						en = connDir.list();
 						while(en.hasMoreElements()) {
 							String fileName = (String)en.nextElement();
-							if(fileName.startsWith("PIF_DR_")) {
+							if(fileName.startsWith(FILE_PREFIX+DRAFT_PREFIX)) {
 							  draftMsg.append(fileName, null);
 							}
 						}
