@@ -91,16 +91,16 @@ public class FileManager implements CommandListener {
          * the list is about choosing a Model or a Draft
          * */
         
-        if (this.DRAFT >= operationType) {
+        if (DRAFT >= operationType) {
 
             // here we define the directory used for store file
-            if (this.MODEL == operationType) {
+            if (MODEL == operationType) {
                 listTitle = internat.getProperty(PredictiveInputData.LIST_MODELS);
                 folderToUse = PredictiveInputData.MODEL_STORAGE;
                 // This prefix is passed to readObject and removeObject together with the name
                 // chosen from the list.
                 prefixFile = MessageIOOperations.MODEL_PREFIX;
-            } else if (this.DRAFT == operationType) {
+            } else if (DRAFT == operationType) {
 
                 listTitle = internat.getProperty(PredictiveInputData.LIST_DRAFTS);
                 folderToUse = PredictiveInputData.DRAFT_STORAGE;
@@ -130,7 +130,7 @@ public class FileManager implements CommandListener {
             /* Here I show it */
             display.setCurrent(msgList);
             
-        } else if (this.SAVE_DRAFT == operationType) {
+        } else if (SAVE_DRAFT == operationType) {
             /* In the form to save the Draft we have only two commands */
             folderToUse = PredictiveInputData.DRAFT_STORAGE;
             prefixFile = MessageIOOperations.DRAFT_PREFIX;

@@ -20,9 +20,8 @@ public class InitManager {
 	 * Performs the same storage check as MyMidLet.initialization, but on a new thread. This method
 	 * returns before mid.typeOfStorage is set, so callers must not read it right afterwards.
 	 */
-	public void initDirectory(final MyMidLet myMid){
+	public void initDirectory(final MyMidLet mid){
 	 
-		final MyMidLet mid = myMid;
 		new Thread(new Runnable(){
 			public void run() {
 				

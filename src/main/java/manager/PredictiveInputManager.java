@@ -312,7 +312,6 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
                 this.isWaiting = false;
             }
         }
-        StringBuffer digits = null;
         this.isSaved = false; //The message is changed
         return retVal;
     }  
@@ -353,7 +352,6 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             this.isErase = true;
             this.updateDisplayStatus("", false);
         }
-        StringBuffer digits = null;
         this.isSaved = false; //The message is changed
     }
     
@@ -383,10 +381,9 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         int indexOfPresent = -1;
         if ((suggestionsList != null) && (!suggestionsList.isEmpty())) {
             if (((this.lastWord != null) && (!this.lastWord.equalsIgnoreCase("")))) {
-                String tmp = this.lastWord;
                 // The word is searched in lower case, so a capitalised display still matches a
                 // lower-case entry.
-                indexOfPresent = this.suggestionsList.indexOf(tmp.toLowerCase());
+                indexOfPresent = this.suggestionsList.indexOf(this.lastWord.toLowerCase());
             }
             if (indexOfPresent >= 0) {
                 int indexOfShift = 0;
@@ -412,7 +409,6 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
         } else {
             this.isWaiting = false;
         }
-        String suggWord = null;
     }
     
     /**
@@ -543,9 +539,9 @@ public class PredictiveInputManager extends Canvas implements CommandListener {
             int messageLength = this.message.length() - lastWordLength;
             String lastChar = null;
             if (messageLength > 1) {
-                lastChar = new StringBuffer(String.valueOf(this.message.charAt(messageLength))).toString();
+                lastChar = String.valueOf(this.message.charAt(messageLength));
                 if (lastChar.equalsIgnoreCase(" ") && messageLength > 2) {
-                    lastChar = new StringBuffer(String.valueOf(this.message.charAt(messageLength-1))).toString();
+                    lastChar = String.valueOf(this.message.charAt(messageLength-1));
                 }
             }
             if ((lastChar != null) && (!lastChar.equalsIgnoreCase(""))) {

@@ -199,7 +199,7 @@ public class MessageSender implements Runnable {
             }
             try {
                 // This pause runs after every recipient, before the next one is sent.
-                Thread.currentThread().sleep(3000);
+                Thread.sleep(3000);
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }
@@ -207,9 +207,6 @@ public class MessageSender implements Runnable {
             imgRenderer = null;
             sendForm = null;
             messageStatus = null;
-            StringBuffer strb = null;
-            MessageConnection mc = null;
-            Object o = null;
 
         }
     }

@@ -115,8 +115,7 @@ public class PredictiveInputSeeker implements Runnable{
 			// probe is at 250. Records must be sorted by digit sequence under String.compareTo.
 			// Once the window is under 2 bytes the search returns the words of the last record
 			// probed whose sequence starts with the digits, or an empty list.
-			middlePoint = (int) Math.floor((top + bottom)
-					/ 2);
+			middlePoint = (top + bottom) / 2;
 
 			if (top == bottom || (top - bottom < 2)) {
 				return suggestionsList;
@@ -181,7 +180,7 @@ public class PredictiveInputSeeker implements Runnable{
 
 					top = middlePoint;
 
-					b = (byte[]) null;
+					b = null;
 					fromFile = null;
 					digitFromFile = null;
 

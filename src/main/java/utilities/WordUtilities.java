@@ -178,8 +178,7 @@ public class WordUtilities {
 		String digitSeq = "";
 
 		for (int i = 0; i < word.length(); i++) {
-			digitSeq += WordUtilities.getNumberOfButton(new StringBuffer().append(
-			        word.charAt(i)).toString());
+			digitSeq += WordUtilities.getNumberOfButton(String.valueOf(word.charAt(i)));
 		}
 
 		return digitSeq;
@@ -204,8 +203,7 @@ public class WordUtilities {
 		int max = letters.length();
 
 		for (int i = 0; i < max; i++) {
-			listOfDigit.addElement(new StringBuffer().append(letters.charAt(i))
-			        .toString());
+			listOfDigit.addElement(String.valueOf(letters.charAt(i)));
 		}
 
 		return listOfDigit;
@@ -218,8 +216,7 @@ public class WordUtilities {
 		int max = points.length();
 
 		for (int i = 0; i < max; i++) {
-			listOfPoints.addElement(new StringBuffer().append(points.charAt(i))
-			        .toString());
+			listOfPoints.addElement(String.valueOf(points.charAt(i)));
 		}
 		
 		return listOfPoints;		
